@@ -1,0 +1,6 @@
+package elbelor.com.blogreader.listener;
+
+public interface ItemClickedListener<T> {
+
+    void onItemClicked(T item);
+}

@@ -1,0 +1,47 @@
+package com.firebase.jobdispatcher;
+
+/**
+ * Stand-in for the job dispatcher's job description: the schedule keeps jobs by their tag.
+ */
+public class Job {
+
+    String tag;
+
+    public static class Builder {
+
+        private final Job job = new Job();
+
+        public Builder setService(Class<? extends JobService> service) {
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            job.tag = tag;
+            return this;
+        }
+
+        public Builder setRecurring(boolean recurring) {
+            return this;
+        }
+
+        public Builder setLifetime(int lifetime) {
+            return this;
+        }
+
+        public Builder setTrigger(Trigger trigger) {
+            return this;
+        }
+
+        public Builder setReplaceCurrent(boolean replaceCurrent) {
+            return this;
+        }
+
+        public Builder setRetryStrategy(RetryStrategy retryStrategy) {
+            return this;
+        }
+
+        public Job build() {
+            return job;
+        }
+    }
+}
