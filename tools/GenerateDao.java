@@ -2,10 +2,7 @@ import org.greenrobot.greendao.generator.DaoGenerator;
 import org.greenrobot.greendao.generator.Entity;
 import org.greenrobot.greendao.generator.Schema;
 
-/**
- * Generates the greenDAO entities (package domain) and their DAOs, DaoSession and DaoMaster
- * (package dao) into the folder given as the first argument.
- */
+/** Generates the greenDAO entities (package domain) and DAOs (package dao) into args[0]. */
 public class GenerateDao {
     public static void main(String[] args) throws Exception {
         Schema schema = new Schema(1, "elbelor.com.blogreader.domain");

@@ -1,13 +1,12 @@
 #!/usr/bin/env bash
-# Unpacks the aars, makes R and the resource apk with Debian's aapt, and generates the greenDAO
-# entities and DAOs. $1 is the compile classpath, which holds greendao-generator.
+# Unpacks the aars, makes R and resources.ap_ with aapt, and generates greenDAO's code ($1: classpath).
 set -e
 cd target
-mkdir -p aars/main aars/test assets classes test-aars generated-sources/r test-classes/com/android/tools
+mkdir -p aars/main aars/test assets classes generated-sources/r test-classes/com/android/tools
 for aar in aar/*/*.aar; do
   dir=aars/${aar#aar/}
   unzip -qo "$aar" -d "${dir%.aar}"
-  case $aar in aar/main/*) out=classes ;; *) out=test-aars ;; esac
+  case $aar in aar/main/*) out=classes ;; *) out=test-classes ;; esac
   unzip -qo "${dir%.aar}/classes.jar" -d $out
 done
 packages=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' aars/main/*/AndroidManifest.xml | sort -u | paste -sd:)
@@ -21,4 +20,4 @@ android_merged_assets=$PWD/assets
 android_resource_apk=$PWD/resources.ap_
 android_custom_package=elbelor.com.blogreader
 PROPS
-java -cp "$1" ../tools/GenerateDao.java generated-sources/dao
+java -cp "$1" ../tools/GenerateDao.java generated-sources/r

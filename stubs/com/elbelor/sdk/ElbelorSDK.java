@@ -2,10 +2,7 @@ package com.elbelor.sdk;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the maker's ad SDK, which is not served: it takes the calls the app makes and shows
- * no ads.
- */
+/** Stand-in for the maker's ad SDK (not served): it shows no ads. */
 public class ElbelorSDK {
 
     public static void takeOff(Activity activity, String widgetId, String startEvent, String templateVersion) {

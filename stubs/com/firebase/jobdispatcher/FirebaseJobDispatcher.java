@@ -1,8 +1,6 @@
 package com.firebase.jobdispatcher;
 
-/**
- * Stand-in for Firebase JobDispatcher, which is not served: it hands jobs to its driver's schedule.
- */
+/** Stand-in for Firebase JobDispatcher (not served): jobs go to the driver's schedule. */
 public class FirebaseJobDispatcher {
 
     private final GooglePlayDriver driver;

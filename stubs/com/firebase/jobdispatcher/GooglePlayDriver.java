@@ -5,10 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Play services driver: the device's scheduler is not here, so it only keeps the
- * schedule, by tag.
- */
+/** Stand-in for the Play services driver; with no device scheduler it only keeps the schedule. */
 public class GooglePlayDriver {
 
     final Map<String, Job> schedule = new HashMap<>();

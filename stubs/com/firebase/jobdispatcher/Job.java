@@ -1,8 +1,6 @@
 package com.firebase.jobdispatcher;
 
-/**
- * Stand-in for the job dispatcher's job description: the schedule keeps jobs by their tag.
- */
+/** Stand-in for the job dispatcher's job; the schedule keeps jobs by tag. */
 public class Job {
 
     String tag;

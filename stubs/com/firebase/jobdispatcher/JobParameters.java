@@ -1,7 +1,5 @@
 package com.firebase.jobdispatcher;
 
-/**
- * Stand-in for the parameters the job dispatcher hands a started job.
- */
+/** Stand-in for the job dispatcher's job parameters. */
 public class JobParameters {
 }

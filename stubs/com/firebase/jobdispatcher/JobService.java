@@ -4,10 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for the job dispatcher's JobService: an Android service that runs its job when started
- * and stops when the job is finished.
- */
+/** Stand-in for the job dispatcher's JobService: a service that runs its job when started. */
 public abstract class JobService extends Service {
 
     public abstract boolean onStartJob(JobParameters job);

@@ -1,8 +1,6 @@
 package com.firebase.jobdispatcher;
 
-/**
- * Stand-in for the job dispatcher's triggers.
- */
+/** Stand-in for the job dispatcher's triggers. */
 public class Trigger {
 
     public static Trigger executionWindow(int windowStart, int windowEnd) {

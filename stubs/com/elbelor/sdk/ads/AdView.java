@@ -5,9 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the ad SDK's banner view: a plain grey placeholder where the banner goes.
- */
+/** Stand-in for the ad SDK's banner: a grey placeholder. */
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {

@@ -6,9 +6,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
 
-/**
- * One switch for new-post notifications; a change is stored and applied at once.
- */
 public class SettingsActivity extends BaseActivity {
 
     @Override

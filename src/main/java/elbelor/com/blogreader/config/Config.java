@@ -10,10 +10,6 @@ import elbelor.com.blogreader.domain.Blog;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The app's defaults, read from resources: the blogs of a new install, whether it notifies of new
- * posts, and the colours.
- */
 public class Config {
 
     private final Context context;

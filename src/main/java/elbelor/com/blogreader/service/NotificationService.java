@@ -21,10 +21,6 @@ import com.firebase.jobdispatcher.JobService;
 
 import javax.inject.Inject;
 
-/**
- * Loads every stored blog's posts and announces the newest one once, when it differs from the one
- * announced last time.
- */
 public class NotificationService extends JobService {
 
     private static final String CHANNEL = "posts";

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.View;
 
-/**
- * A RecyclerView whose context menu carries the long-pressed row's position, and which shows an
- * empty view instead of itself while its adapter has no rows.
- */
 public class ContextMenuRecyclerView extends RecyclerView {
 
     private RecyclerContextMenuInfo contextMenuInfo;
@@ -21,16 +17,6 @@ public class ContextMenuRecyclerView extends RecyclerView {
             boolean empty = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(empty ? VISIBLE : GONE);
             setVisibility(empty ? GONE : VISIBLE);
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            onChanged();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            onChanged();
         }
     };
 

@@ -5,9 +5,6 @@ import android.view.View;
 
 import elbelor.com.blogreader.R;
 
-/**
- * Row taps of a RecyclerView, reported with the row's adapter position; one helper per view.
- */
 public class ItemClickSupport {
 
     private OnItemClickListener onItemClickListener;
@@ -17,11 +14,7 @@ public class ItemClickSupport {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                view.setOnClickListener(v -> {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClicked(recyclerView, recyclerView.getChildAdapterPosition(v), v);
-                    }
-                });
+                view.setOnClickListener(v -> onItemClickListener.onItemClicked(recyclerView, recyclerView.getChildAdapterPosition(v), v));
             }
 
             @Override

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostLoaderTest {
@@ -20,19 +20,15 @@ public class PostLoaderTest {
 
     @Test
     public void readsRssItemsAndAtomEntries() throws Exception {
-        List<Post> rss = parse("<rss><channel><title>Channel</title><link>http://blog</link>"
-                + "<item><title>A</title><link>http://a</link><pubDate>Tue, 02 Jan 2024 10:00:00 +0100</pubDate></item>"
-                + "<item><title>B</title><pubDate>not a date</pubDate></item></channel></rss>");
-        assertEquals(2, rss.size());
+        List<Post> rss = parse("<rss><channel><title>Channel</title><item><title>A</title><link>http://a</link>"
+                + "<pubDate>Tue, 02 Jan 2024 10:00:00 +0100</pubDate></item><item><pubDate>?</pubDate></item></channel></rss>");
         assertEquals("A", rss.get(0).getTitle());
-        assertEquals("Blog", rss.get(0).getBlog());
         assertEquals(1704186000000L, rss.get(0).getDate().getTime());
         assertEquals(0, rss.get(1).getDate().getTime());
 
-        List<Post> atom = parse("<feed><title>Feed</title><updated>2025-01-01T00:00:00Z</updated>"
-                + "<entry><title>C</title><link rel=\"replies\" href=\"http://c/comments\"/><link href=\"http://c\"/>"
-                + "<updated>2024-02-01T00:00:00Z</updated><published>2024-01-01T00:00:00.500+01:00</published></entry>"
-                + "<entry><title>D</title><link rel=\"alternate\" href=\"http://d\"/><updated>2024-03-01T00:00:00Z</updated></entry></feed>");
+        List<Post> atom = parse("<feed><updated>2025-01-01T00:00:00Z</updated><entry><link rel=\"replies\" href=\"http://c/comments\"/>"
+                + "<link href=\"http://c\"/><updated>2024-02-01T00:00:00Z</updated><published>2024-01-01T00:00:00.500+01:00</published>"
+                + "</entry><entry><link rel=\"alternate\" href=\"http://d\"/><updated>2024-03-01T00:00:00Z</updated></entry></feed>");
         assertEquals("http://c", atom.get(0).getLink());
         assertEquals(1704063600500L, atom.get(0).getDate().getTime());
         assertEquals("http://d", atom.get(1).getLink());

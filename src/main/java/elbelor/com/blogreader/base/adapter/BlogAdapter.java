@@ -12,10 +12,6 @@ import elbelor.com.blogreader.domain.Blog;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stored blogs, a row each with the name and the link; rows can be long-pressed for the context
- * menu.
- */
 public class BlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
@@ -35,13 +31,12 @@ public class BlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void addblog(Blog blog) {
         blogList.add(blog);
-        notifyItemInserted(blogList.size() - 1);
+        notifyDataSetChanged();
     }
 
     public void delete(Blog blog) {
-        int position = blogList.indexOf(blog);
-        blogList.remove(position);
-        notifyItemRemoved(position);
+        blogList.remove(blog);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -14,9 +14,6 @@ import elbelor.com.blogreader.domain.DrawerMenuItem;
 
 import java.util.List;
 
-/**
- * Drawer entries with their icon and title; the selected one is drawn in the primary colour.
- */
 public class DrawerAdapter extends ArrayAdapter<DrawerMenuItem> {
 
     private final int layout;

@@ -11,9 +11,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Posts, a row each with the title, then the blog's name and the date.
- */
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Post> posts = new ArrayList<>();

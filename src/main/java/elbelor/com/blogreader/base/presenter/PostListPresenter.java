@@ -18,10 +18,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-/**
- * Mosby presenter for the post lists: the feed of every stored blog or of one, the saved posts and
- * a random blog's posts. Opening a post stores it first, once per link.
- */
 public class PostListPresenter extends MvpBasePresenter<PostListPresenter.PostListView> {
 
     private final IntentStarter intentStarter;
@@ -34,9 +30,6 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.PostLi
         this.generalDao = generalDao;
     }
 
-    /**
-     * A blog id of -1 loads the posts of every stored blog.
-     */
     public void loadFeed(final Activity activity, long blogId) {
         BlogDao blogDao = generalDao.getDaoSession().getBlogDao();
         load(activity, blogId == -1 ? blogDao.loadAll() : Collections.singletonList(blogDao.load(blogId)));

@@ -1,8 +1,5 @@
 package elbelor.com.blogreader.base.view;
 
-/**
- * The saved posts: those stored when they were first opened, latest first.
- */
 public class HistoryListFragment extends PostListFragment {
 
     @Override

@@ -29,10 +29,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-/**
- * The feed: posts of every stored blog, or of the one whose id is the "blog" argument. The saved
- * and random blog screens load other posts into the same list.
- */
 public class PostListFragment extends BaseFragment<PostListPresenter.PostListView, PostListPresenter>
         implements PostListPresenter.PostListView {
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import elbelor.com.blogreader.PostListActivity;
 import elbelor.com.blogreader.R;
 import elbelor.com.blogreader.dao.BlogDao;
-import elbelor.com.blogreader.dao.GeneralDao;
 import elbelor.com.blogreader.domain.Blog;
 
 import org.junit.Before;
@@ -24,8 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +41,10 @@ public class BlogListTest {
         controller.get().getSupportFragmentManager().executePendingTransactions();
         fragment = (BlogListFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
         list = fragment.getView().findViewById(R.id.blog_list);
-        GeneralDao generalDao = new GeneralDao(controller.get());
-        generalDao.load();
-        blogDao = generalDao.getDaoSession().getBlogDao();
+        blogDao = fragment.generalDao.getDaoSession().getBlogDao();
     }
 
     private String rowText(int position) {
-        list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return ((TextView) list.getChildAt(position).findViewById(android.R.id.text1)).getText().toString();
     }
