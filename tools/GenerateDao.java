@@ -18,7 +18,6 @@ public class GenerateDao {
         post.addStringProperty("link");
         post.addStringProperty("blog");
         post.addDateProperty("date");
-        new java.io.File(args[0]).mkdirs();
         new DaoGenerator().generateAll(schema, args[0]);
     }
 }
