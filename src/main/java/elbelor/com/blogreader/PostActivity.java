@@ -1,6 +1,7 @@
 package elbelor.com.blogreader;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,11 +77,14 @@ public class PostActivity extends BaseActivity {
                 // Store links open in an external app; the page itself stays put.
                 if (url.startsWith("market://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     override = true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    override = false;
+                    override = true;
                 }
                 return override;
             }
@@ -89,9 +93,14 @@ public class PostActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean override = true;
-				if (url.startsWith("http://") || url.startsWith("https://")) {
+				if (url.startsWith("market://")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
+				} else if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    override = false;
+                    override = true;
                 }
                 return override;
             }

@@ -23,10 +23,6 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-/**
- * Fetches the blogs' RSS 2.0 or Atom feeds off the main thread and hands their posts back on it,
- * newest first. A blog whose feed can't be fetched or read is left out.
- */
 public class PostLoader {
 
     private final Handler mainHandler;

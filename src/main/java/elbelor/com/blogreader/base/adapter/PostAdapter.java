@@ -34,7 +34,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Post post = posts.get(position);
         ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(post.getTitle());
-        ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(post.getBlog() + " · " + DateFormat.getDateInstance().format(post.getDate()));
+        ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(post.getBlog() + " - " + DateFormat.getDateInstance().format(post.getDate()));
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 import java.util.List;
 
 /**
- * Mosby presenter for the saved-blog list; every view call except in confirmDelete is guarded by
- * isViewAttached, so calls made while detached are dropped.
+ * Mosby presenter for the saved-blog list; every view call is guarded by isViewAttached, so calls
+ * made while detached are dropped.
  */
 public class BlogListPresenter extends MvpBasePresenter<BlogListPresenter.BlogListView> {
 
@@ -54,13 +54,10 @@ public class BlogListPresenter extends MvpBasePresenter<BlogListPresenter.BlogLi
         }
     }
 
-    /**
-     * No attach check here: if the dialog button fires after the view detaches, the row is still
-     * deleted from the database but getView() may be null.
-     */
     final void confirmDelete(Blog blog, DialogInterface dialog, int id) {
         generalDao.getDaoSession().getBlogDao().delete(blog);
-        getView().delete(blog);
+        if (isViewAttached())
+            getView().delete(blog);
     }
 
     public void edit(final Blog blog) {
@@ -76,6 +73,8 @@ public class BlogListPresenter extends MvpBasePresenter<BlogListPresenter.BlogLi
             if (!link.toString().endsWith("/"))
                 link.append("/");
             // A null type throws here; the edit dialog always sets one from the spinner.
+            if (!blog.getType().equalsIgnoreCase("rss"))
+                link = new StringBuilder(link.toString().replaceFirst("/(feeds/posts/default|feed\\.rss|feed|rss)/$", "/"));
             switch (blog.getType().toLowerCase()){
                 case "wordpress":
                     if (!link.toString().endsWith("feed/"))

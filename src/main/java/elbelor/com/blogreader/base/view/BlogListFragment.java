@@ -257,7 +257,7 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
 
     private String checkBlogLink(String url) {
         String httpProtocol = "http://";
-        if (!url.contains("http")){
+        if (!url.matches("https?://.*")){
             url = httpProtocol + url;
         }
         return url;

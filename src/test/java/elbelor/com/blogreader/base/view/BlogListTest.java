@@ -121,7 +121,7 @@ public class BlogListTest {
                 {"Wordpress", "http://a.com", "http://a.com/feed/"},
                 {"Wordpress", "http://a.com/feed/", "http://a.com/feed/"},
                 {"Blogger", "http://a.com", "http://a.com/feeds/posts/default/"},
-                {"Tumblr", "http://a.com/", "http://a.com/rss/"},
+                {"Tumblr", "http://a.com/feed/", "http://a.com/rss/"},
                 {"Pinterest", "http://a.com/u", "http://a.com/u/feed.rss/"}};
         for (String[] c : cases) {
             Blog blog = new Blog(null, "A", c[1], c[0]);
