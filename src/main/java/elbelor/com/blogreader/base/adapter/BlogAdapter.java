@@ -29,7 +29,7 @@ public class BlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return blogList.get(position);
     }
 
-    public void addblog(Blog blog) {
+    public void addBlog(Blog blog) {
         blogList.add(blog);
         notifyDataSetChanged();
     }

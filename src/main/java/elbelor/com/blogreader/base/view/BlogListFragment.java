@@ -70,7 +70,7 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
     @BindView(R.id.addBlog)
     FloatingActionButton addBlog;
 
-    private BlogAdapter postAdapter;
+    private BlogAdapter blogAdapter;
 
     @Nullable
     @Override
@@ -82,10 +82,10 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
 
         ButterKnife.bind(this, root);
 
-        postAdapter = new BlogAdapter(getActivity());
+        blogAdapter = new BlogAdapter(getActivity());
         // Shows noData instead of the list while the adapter is empty.
         blogListView.setEmptyView(noData);
-        blogListView.setAdapter(postAdapter);
+        blogListView.setAdapter(blogAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(blogListView.getContext(), linearLayoutManager.getOrientation());
         blogListView.addItemDecoration(mDividerItemDecoration);
@@ -121,11 +121,11 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
         boolean res;
         switch (item.getItemId()) {
             case IDM_EDIT:
-                getPresenter().edit(postAdapter.getBlog(index));
+                getPresenter().edit(blogAdapter.getBlog(index));
                 res = true;
                 break;
             case IDM_DELETE:
-                getPresenter().delete(postAdapter.getBlog(index));
+                getPresenter().delete(blogAdapter.getBlog(index));
                 res = true;
                 break;
             default:
@@ -142,7 +142,7 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
     }
 
     final void onItemClicked(ItemClickedListener itemClickListener, RecyclerView recyclerView, int position, View v) {
-        itemClickListener.onItemClicked(postAdapter.getBlog(position));
+        itemClickListener.onItemClicked(blogAdapter.getBlog(position));
     }
 
     @Override
@@ -265,17 +265,17 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
 
     @Override
     public void update() {
-        postAdapter.notifyDataSetChanged();
+        blogAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void delete(Blog blog) {
-        postAdapter.delete(blog);
+        blogAdapter.delete(blog);
     }
 
     @Override
     public void add(Blog blog) {
-        postAdapter.addblog(blog);
+        blogAdapter.addBlog(blog);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
 
     @Override
     public void showBlogList(List<Blog> blogList) {
-        postAdapter.setBlogList(blogList);
-        postAdapter.notifyDataSetChanged();
+        blogAdapter.setBlogList(blogList);
+        blogAdapter.notifyDataSetChanged();
     }
 }
