@@ -39,7 +39,7 @@ public class PostActivity extends BaseActivity {
 		ButterKnife.bind(this);
         ((BlogApp)getApplication()).getConfigComponent().inject(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(config.getColorPrimary());
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.divider));

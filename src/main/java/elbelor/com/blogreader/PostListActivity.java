@@ -71,7 +71,7 @@ public class PostListActivity extends BaseActivity {
         ((BlogApp) getApplication()).getConfigComponent().inject(this);
 
         setStatusBarColor(config.getColorPrimaryDark());
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         menu = new ArrayList<>();
         menu.add(new DrawerMenuItem(FEED_MENU, getString(R.string.feedMenu), R.drawable.ic_rss_feed_white_24dp));
         menu.add(new DrawerMenuItem(SAVED_MENU, getString(R.string.savedMenu), R.drawable.ic_save_white_24dp));
@@ -90,7 +90,7 @@ public class PostListActivity extends BaseActivity {
         if (savedInstanceState == null) {
             selectItem(0, false);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.divider));
         toolbar.setBackgroundColor(config.getColorPrimary());
