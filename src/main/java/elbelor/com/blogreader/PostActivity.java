@@ -48,11 +48,10 @@ public class PostActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-		final WebView myWebView = (WebView) findViewById(R.id.content);
-		myWebView.getSettings().setJavaScriptEnabled(true);
+		content.getSettings().setJavaScriptEnabled(true);
 
         setStatusBarColor(config.getColorPrimaryDark());
-		myWebView.setWebChromeClient(new WebChromeClient() {
+		content.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {
 				// Shows the bar again when a new page starts after a finished one hid it.
 				if( newProgress < 100 && progressBar.getVisibility() == ProgressBar.GONE ){
@@ -68,11 +67,10 @@ public class PostActivity extends BaseActivity {
 
 		// Two overloads cover both platform levels: the request form on API 21 and later, the
 		// string form before it.
-		myWebView.setWebViewClient(new WebViewClient(){
+		content.setWebViewClient(new WebViewClient(){
             @TargetApi(21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                boolean override = true;
                 String url = request.getUrl().toString();
                 // Store links open in an external app; the page itself stays put.
                 if (url.startsWith("market://")) {
@@ -81,18 +79,15 @@ public class PostActivity extends BaseActivity {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
-                    override = true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    override = true;
                 }
-                return override;
+                return true;
             }
 
 			@TargetApi(10)
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean override = true;
 				if (url.startsWith("market://")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -100,9 +95,8 @@ public class PostActivity extends BaseActivity {
                     }
 				} else if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    override = true;
                 }
-                return override;
+                return true;
             }
 
 		});
@@ -111,7 +105,7 @@ public class PostActivity extends BaseActivity {
 		// loaded in the page.
 		String url = getIntent().getStringExtra("url");
         if (!url.startsWith("market://")) {
-            myWebView.loadUrl(url);
+            content.loadUrl(url);
         }
         showAd();
     }
@@ -123,9 +117,8 @@ public class PostActivity extends BaseActivity {
     @Override
 	public void onBackPressed() {
 		// Back walks the page history before leaving the activity.
-		final WebView myWebView = content;
-		if(myWebView.canGoBack()){
-			myWebView.goBack();
+		if(content.canGoBack()){
+			content.goBack();
 		}else{
 			super.onBackPressed();
 		}
