@@ -141,7 +141,7 @@ public class BlogListFragment extends BaseFragment<BlogListPresenter.BlogListVie
         ItemClickSupport.addTo(blogListView).setOnItemClickListener((recyclerView, position, v) -> onItemClicked(itemClickListener, recyclerView, position, v));
     }
 
-    final void onItemClicked(ItemClickedListener itemClickListener, RecyclerView recyclerView, int position, View v) {
+    final void onItemClicked(ItemClickedListener<Blog> itemClickListener, RecyclerView recyclerView, int position, View v) {
         itemClickListener.onItemClicked(blogAdapter.getBlog(position));
     }
 
